@@ -1,0 +1,6 @@
+package com.galvozo.mobile.data.repository
+
+import com.google.gson.reflect.TypeToken
+import com.galvozo.mobile.data.models.MessageModel
+
+class PamRepositoryMessagesInlinedParseListClosure : TypeToken<List<MessageModel>>()

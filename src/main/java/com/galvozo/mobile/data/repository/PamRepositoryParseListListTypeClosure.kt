@@ -1,0 +1,5 @@
+package com.galvozo.mobile.data.repository
+
+import com.google.gson.reflect.TypeToken
+
+class PamRepositoryParseListListTypeClosure : TypeToken<Any>()

@@ -1,0 +1,25 @@
+package com.galvozo.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+
+import com.galvozo.mobile.data.repository.PamRepository
+import com.galvozo.mobile.ui.screens.NetworkDetailScreen
+import com.galvozo.mobile.viewmodel.NetworkViewModel
+import com.galvozo.mobile.viewmodel.ViewModelFactory
+
+internal class AppNavigationAppNavigationClosure1x1x13(
+    private val pamRepository: PamRepository
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+        val factory = ViewModelFactory { NetworkViewModel(pamRepository) }
+        val vm: NetworkViewModel = viewModel(factory = factory)
+        NetworkDetailScreen(
+            vm,
+            p2.arguments?.getInt("id") ?: 0
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvozo.mobile.ui.screens
+
+import com.galvozo.mobile.data.models.NewsModel
+
+// Opens the article only when it has an id
+internal class NewsListScreenNewsListScreenClosure3x1x1x1x1(
+    internal val article: NewsModel,
+    internal val onNewsClick: (Int) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        val id = article.id
+        if (id != null) {
+            onNewsClick(id)
+        }
+    }
+}
