@@ -44,7 +44,7 @@ class AiChatViewModel(private val repository: PamRepository) : ViewModel() {
         if (text.isBlank() || _state.value.isSending) return
         viewModelScope.launch {
             // Shown right away, before the server replies
-            val optimistic = AiChatMessage(role = "user", message = text)
+            val optimistic = AiChatMessage(role = "user", content = text)
             _state.value = _state.value.copy(
                 messages = _state.value.messages + optimistic,
                 isSending = true,

@@ -39,13 +39,14 @@ class AuthViewModel(
         }
     }
 
-    fun login(username: String, password: String) {
+    fun login(username: String, password: String, onLoggedIn: (String) -> Unit = {}) {
         viewModelScope.launch {
             _loginState.value = UiState.Loading
             runCatching { authRepository.login(username, password) ?: pamRepository.me() }
                 .onSuccess {
                     _loginState.value = UiState.Success(it)
                     _authState.value = UiState.Success(it)
+                    onLoggedIn("dashboard")
                 }
                 .onFailure { _loginState.value = UiState.Error(it.message ?: "Login failed.") }
         }

@@ -13,6 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
     const val BASE_URL = "https://mobile-backend.example/"
 
+    /** The backend's address: the system property galvozo.baseUrl, or BASE_URL when it is unset. */
+    val baseUrl: String get() = System.getProperty("galvozo.baseUrl") ?: BASE_URL
+
     val gson: Gson = GsonBuilder()
         .create()
 
@@ -29,7 +32,7 @@ object ApiClient {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .client(okHttp)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

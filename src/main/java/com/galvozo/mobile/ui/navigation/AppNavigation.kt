@@ -20,11 +20,9 @@ import com.galvozo.mobile.ui.screens.JoinScreen
 import com.galvozo.mobile.ui.screens.LocalGalleryScreen
 import com.galvozo.mobile.ui.screens.LocalPostsScreen
 import com.galvozo.mobile.ui.screens.LoginScreen
-import com.galvozo.mobile.ui.screens.MainScreen
 import com.galvozo.mobile.ui.screens.MessagesScreen
 import com.galvozo.mobile.ui.screens.NetworkDetailScreen
 import com.galvozo.mobile.ui.screens.NewsDetailScreen
-import com.galvozo.mobile.ui.screens.NewsScreen
 import com.galvozo.mobile.ui.screens.PendingApprovalScreen
 import com.galvozo.mobile.ui.screens.ReportsScreen
 import com.galvozo.mobile.ui.screens.ResourcesScreen
@@ -32,7 +30,11 @@ import com.galvozo.mobile.ui.screens.SplashScreen
 import com.galvozo.mobile.ui.screens.UniversitiesScreen
 import com.galvozo.mobile.ui.screens.VideosScreen
 import com.galvozo.mobile.viewmodel.AuthViewModel
+import com.galvozo.mobile.viewmodel.HomeViewModel
+import com.galvozo.mobile.viewmodel.MessagesViewModel
 import com.galvozo.mobile.viewmodel.NetworkViewModel
+import com.galvozo.mobile.viewmodel.NewsViewModel
+import com.galvozo.mobile.viewmodel.ReportsViewModel
 import com.galvozo.mobile.viewmodel.UiState
 import com.galvozo.mobile.viewmodel.ViewModelFactory
 
@@ -85,46 +87,27 @@ fun AppNavigation(
             )
         }
         composable("join") {
-            val isLoading = (authViewModel.registerState.collectAsState().value as? UiState.Loading) != null
-            val navigateTo = remember(navController) {
-                { destination: String ->
-                    navController.navigate(destination) {
-                        popUpTo("login") { inclusive = true }
-                    }
-                }
-            }
-            JoinScreen(
-                viewModel = authViewModel,
-                onRegister = { payload, pin ->
-                    authViewModel.register(payload, pin) {
-                        navigateTo(it)
-                    }
-                },
-                onGoToLogin = { navigateTo("login") },
-                isLoading = isLoading
-            )
+            LoginDestination(authViewModel, navController)(this, it)
         }
         composable("home") {
-            MainScreen(pamRepository = pamRepository) { navController.navigate(it) }
+            HomeDestination(pamRepository, navController)(this, it)
         }
         composable("news") {
-            NewsScreen(pamRepository = pamRepository) { id ->
-                navController.navigate(Routes.newsDetail(id))
-            }
+            NewsDestination(pamRepository, navController)(this, it)
         }
         composable(
             route = "news/{id}",
             arguments = listOf(navArgument("id") { type = NavType.IntType })
         ) { entry ->
             val id = entry.arguments?.getInt("id") ?: 0
-            NewsDetailScreen(newsId = id, pamRepository = pamRepository)
+            NewsDetailScreen(newsId = id, viewModel = viewModel(factory = ViewModelFactory { NewsViewModel(pamRepository) }))
         }
         composable("videos") {
-            VideosScreen(pamRepository = pamRepository)
+            VideosScreen(viewModel(factory = ViewModelFactory { HomeViewModel(pamRepository) }))
         }
         composable("districts") {
-            DistrictsScreen(pamRepository = pamRepository) { ref ->
-                navController.navigate(Routes.districtDetail(ref))
+            DistrictsScreen(viewModel(factory = ViewModelFactory { NetworkViewModel(pamRepository) })) { ref ->
+                navController.navigate(Routes.networkDetail(ref))
             }
         }
         composable("universities") {
@@ -140,37 +123,25 @@ fun AppNavigation(
             )
         }
         composable("commissions") {
-            CommissionsScreen(pamRepository = pamRepository) { key ->
-                navController.navigate(Routes.commissionDetail(key))
-            }
+            AppNavigationAppNavigationClosure1x1x11(pamRepository, navController)(this, it)
         }
         composable(
             route = "network/{id}",
             arguments = listOf(navArgument("id") { type = NavType.IntType })
         ) { entry ->
-            val id = entry.arguments?.getInt("id") ?: 0
-            NetworkDetailScreen(networkId = id, pamRepository = pamRepository)
+            AppNavigationAppNavigationClosure1x1x13(pamRepository)(this, entry)
         }
         composable("dashboard") {
-            DashboardScreen(
-                pamRepository = pamRepository,
-                onNavigate = { navController.navigate(it) },
-                onLogout = {
-                    authViewModel.logout()
-                    navController.navigate("login") {
-                        popUpTo("dashboard") { inclusive = true }
-                    }
-                }
-            )
+            AppNavigationAppNavigationClosure1x1x14(pamRepository, navController, authViewModel)(this, it)
         }
         composable("resources") {
-            ResourcesScreen(pamRepository = pamRepository)
+            ResourcesScreen(repository = pamRepository)
         }
         composable("reports") {
-            ReportsScreen(pamRepository = pamRepository)
+            ReportsScreen(viewModel(factory = ViewModelFactory { ReportsViewModel(pamRepository) }))
         }
         composable("messages") {
-            MessagesScreen(pamRepository = pamRepository)
+            MessagesScreen(viewModel(factory = ViewModelFactory { MessagesViewModel(pamRepository) }))
         }
         composable("ai-research") {
             AIResearchScreen(pamRepository = pamRepository)

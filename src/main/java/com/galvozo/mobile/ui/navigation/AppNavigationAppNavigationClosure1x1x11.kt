@@ -14,9 +14,9 @@ import com.galvozo.mobile.viewmodel.ViewModelFactory
 internal class AppNavigationAppNavigationClosure1x1x11(
     private val pamRepository: PamRepository,
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         val factory = ViewModelFactory { NetworkViewModel(pamRepository) }
         val vm: NetworkViewModel = viewModel(factory = factory)
         CommissionsScreen(vm) { id ->

@@ -12,9 +12,9 @@ import com.galvozo.mobile.viewmodel.ViewModelFactory
 
 internal class AppNavigationAppNavigationClosure1x1x13(
     private val pamRepository: PamRepository
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         val factory = ViewModelFactory { NetworkViewModel(pamRepository) }
         val vm: NetworkViewModel = viewModel(factory = factory)
         NetworkDetailScreen(

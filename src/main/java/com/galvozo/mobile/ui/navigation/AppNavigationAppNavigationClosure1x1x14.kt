@@ -16,9 +16,9 @@ internal class AppNavigationAppNavigationClosure1x1x14(
     private val pamRepository: PamRepository,
     private val navController: NavHostController,
     private val authViewModel: AuthViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         val factory = ViewModelFactory { DashboardViewModel(pamRepository) }
         val vm: DashboardViewModel = viewModel(factory = factory)
         DashboardScreen(

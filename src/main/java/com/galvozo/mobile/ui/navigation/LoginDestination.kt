@@ -20,8 +20,8 @@ class LoginDestination(
         // Navigating without popUpTo keeps the join route on the back stack, so Back from login
         // returns here.
         JoinScreen(
-            authViewModel = authViewModel,
-            onLoginSuccess = { navController.navigate("login") }
+            viewModel = authViewModel,
+            onLogin = { navController.navigate("login") }
         )
     }
 }

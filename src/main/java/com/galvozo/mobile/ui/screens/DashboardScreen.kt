@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galvozo.mobile.ui.components.ErrorView
 import com.galvozo.mobile.ui.components.LoadingView
+import com.galvozo.mobile.ui.components.PamCard
 import com.galvozo.mobile.ui.theme.PamRed
 import com.galvozo.mobile.viewmodel.DashboardViewModel
 import com.galvozo.mobile.viewmodel.UiState
@@ -62,6 +63,7 @@ fun DashboardScreen(
 
             val role = profile?.role.orEmpty().uppercase(Locale.ROOT)
             PamList(title = "Dashboard") {
+                item { PamCard { with(DashboardScreenDashboardScreenClosure3x1x1x1(user, role)) { invoke() } } }
                 item {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         DashboardProfileRow("Role", role, Icons.Default.Person)
@@ -101,7 +103,7 @@ fun DashboardScreen(
 }
 
 @Composable
-private fun DashboardProfileRow(label: String, value: String, icon: ImageVector) {
+internal fun DashboardProfileRow(label: String, value: String, icon: ImageVector) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(10.dp),

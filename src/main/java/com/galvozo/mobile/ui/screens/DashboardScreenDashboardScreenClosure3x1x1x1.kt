@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galvozo.mobile.data.models.UserModel
-import com.galvozo.mobile.ui.theme.pamRed
+import com.galvozo.mobile.ui.theme.PamRed
 import compose.icons.FontAwesomeIcons
 import compose.icons.fontawesomeicons.Solid
 import compose.icons.fontawesomeicons.solid.IdBadge
@@ -42,7 +42,7 @@ internal class DashboardScreenDashboardScreenClosure3x1x1x1(
                     modifier = Modifier
                         .size(64.dp)
                         .clip(CircleShape)
-                        .background(pamRed.copy(alpha = 0.12f)),
+                        .background(PamRed.copy(alpha = 0.12f)),
                     contentAlignment = Alignment.Center
                 ) {
                     LogoCircle(size = 54)

@@ -20,7 +20,7 @@ internal class JoinScreenCardContent(
     private val username: MutableState<String>,
     private val password: MutableState<String>,
     private val motivation: MutableState<String>,
-    private val state: State<UiState<RegisterResponse>>,
+    private val state: State<UiState<RegisterResponse>?>,
     private val onLogin: () -> Unit,
 ) {
     /**
@@ -45,7 +45,7 @@ internal class JoinScreenCardContent(
         // fields() is a ColumnScope extension, so FieldColumn's content has to supply that
         // receiver.
         FieldColumn {
-            fields()
+            with(fields) { invoke() }
         }
     }
 }

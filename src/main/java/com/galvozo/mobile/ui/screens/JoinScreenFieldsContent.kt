@@ -27,7 +27,7 @@ internal class JoinScreenFieldsContent(
     private val username: MutableState<String>,
     private val password: MutableState<String>,
     private val motivation: MutableState<String>,
-    private val state: State<UiState<RegisterResponse>>,
+    private val state: State<UiState<RegisterResponse>?>,
     private val onLogin: () -> Unit,
 ) {
     // Registers only when the required fields are filled; blank optional fields are sent as null.
@@ -109,7 +109,7 @@ internal class JoinScreenFieldsContent(
         // Keyed on viewModel, the lambda survives recomposition. Because submit reads each field's
         // state when clicked, it sends the current text.
         val onSubmit = remember(viewModel) { { submit() } }
-        SubmitButton(text = if (submitting) "Submitting..." else "Submit application", onClick = onSubmit)
+        SubmitButton(label = if (submitting) "Submitting..." else "Submit application", onClick = onSubmit)
         ActionButton("Already have an account? Sign in", onLogin)
     }
 

@@ -21,7 +21,7 @@ internal class JoinScreenItemContent(
     private val username: MutableState<String>,
     private val password: MutableState<String>,
     private val motivation: MutableState<String>,
-    private val state: State<UiState<RegisterResponse>>,
+    private val state: State<UiState<RegisterResponse>?>,
     private val onLogin: () -> Unit,
 ) {
     /**
@@ -48,7 +48,7 @@ internal class JoinScreenItemContent(
     @Composable
     operator fun LazyItemScope.invoke() {
         PamCard {
-            card()
+            with(card) { invoke() }
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Stateless form body: every value and change callback comes from the caller, which owns the
  * subject, message and recipient state.
  */
-private class MessageComposerFieldsContent(
+internal class MessageComposerFieldsContent(
 private val selectedRecipient: com.galvozo.mobile.data.models.UserModel?,
 private val onClearRecipient: () -> Unit,
 private val subject: kotlin.String,
@@ -51,8 +51,8 @@ val recipientLabel = selectedRecipient?.let { user ->
 // to clear.
 RecipientPill(
     label = recipientLabel,
-    canClear = selectedRecipient != null,
-    onClear = onClearRecipient
+    selected = selectedRecipient != null,
+    onClick = onClearRecipient
 )
 // Subject stays on one line; the message field below grows from at least four lines.
 OutlinedTextField(

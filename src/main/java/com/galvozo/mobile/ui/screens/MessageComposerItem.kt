@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 import com.galvozo.mobile.viewmodel.MessagesViewModel
 
-private class MessageComposerItem(
+internal class MessageComposerItem(
 private val viewModel: MessagesViewModel,
 private val subjectState: MutableState<kotlin.String>,
 private val messageState: MutableState<kotlin.String>,

@@ -16,10 +16,8 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -49,15 +47,16 @@ import compose.icons.fontawesomeicons.solid.UserFriends
 @Composable
 fun MessagesScreen(viewModel: MessagesViewModel) {
     val state by viewModel.state.collectAsState()
-    val recipientsState by viewModel.recipientsState.collectAsState()
+    val recipientsState = viewModel.recipientsState.collectAsState()
     val followersState by viewModel.followersState.collectAsState()
     // These use remember, not rememberSaveable, so the draft and the selected recipient survive
-    // recomposition but are lost when the activity is recreated. Sending does not clear them here.
-    var subject by remember { mutableStateOf("") }
-    var message by remember { mutableStateOf("") }
+    // recomposition but are lost when the activity is recreated.
+    val subject = remember { mutableStateOf("") }
+    val message = remember { mutableStateOf("") }
     // Null means "Everyone". The composer pill and both people sections read and write this one
     // value, so a pick in either section replaces the other.
-    var selectedRecipient by remember { mutableStateOf<UserModel?>(null) }
+    val selectedRecipientState = remember { mutableStateOf<UserModel?>(null) }
+    var selectedRecipient by selectedRecipientState
 
     // Only a Success state shows the composer and both people sections; Loading and Error replace
     // the whole screen. The recipients and followers states are still rendered on their own, so
@@ -67,27 +66,8 @@ fun MessagesScreen(viewModel: MessagesViewModel) {
         is UiState.Error -> ErrorView(current.message, viewModel::load)
         is UiState.Success -> PamList("Messages") {
             item { ChatHeader() }
-            item {
-                MessageComposer(
-                    subject = subject,
-                    message = message,
-                    selectedRecipient = selectedRecipient,
-                    onSubjectChange = { subject = it },
-                    onMessageChange = { message = it },
-                    onSend = { viewModel.send(subject, message, selectedRecipient) },
-                    onClearRecipient = { selectedRecipient = null },
-                )
-            }
-            item {
-                PeopleSection(
-                    title = "Recipients",
-                    subtitle = "Choose who to message",
-                    state = recipientsState,
-                    selectedRecipient = selectedRecipient,
-                    onSelect = { selectedRecipient = it },
-                    onFollow = null,
-                )
-            }
+            item { with(MessageComposerItem(viewModel, subject, message, selectedRecipientState)) { invoke() } }
+            item { with(RecipientsItem(recipientsState, selectedRecipientState)) { invoke() } }
             item {
                 PeopleSection(
                     title = "Followers",
@@ -125,7 +105,7 @@ private fun ChatHeader() {
 }
 
 @Composable
-private fun MessageComposer(
+internal fun MessageComposer(
     subject: String,
     message: String,
     selectedRecipient: UserModel?,
@@ -136,33 +116,15 @@ private fun MessageComposer(
 ) {
     PamCard {
         FieldColumn {
-            // Tapping the pill always clears the selection, even when it already shows "Everyone".
-            RecipientPill(
-                label = selectedRecipient?.displayName ?: "Everyone",
-                selected = selectedRecipient != null,
-                onClick = onClearRecipient,
-            )
-            OutlinedTextField(
-                value = subject,
-                onValueChange = onSubjectChange,
-                label = { Text("Subject") },
-                modifier = Modifier.fillMaxWidth(),
-            )
-            OutlinedTextField(
-                value = message,
-                onValueChange = onMessageChange,
-                label = { Text("Message") },
-                modifier = Modifier.fillMaxWidth(),
-            )
-            Button(onClick = onSend, modifier = Modifier.fillMaxWidth()) {
-                Text("Send")
+            with(MessageComposerFieldsContent(selectedRecipient, onClearRecipient, subject, onSubjectChange, message, onMessageChange, onSend)) {
+                invoke()
             }
         }
     }
 }
 
 @Composable
-private fun PeopleSection(
+internal fun PeopleSection(
     title: String,
     subtitle: String,
     state: UiState<List<UserModel>>,
@@ -301,7 +263,7 @@ private fun PersonChip(
 }
 
 @Composable
-private fun RecipientPill(label: String, selected: Boolean, onClick: () -> Unit) {
+internal fun RecipientPill(label: String, selected: Boolean, onClick: () -> Unit) {
     val background = if (selected) PamRed.copy(alpha = 0.10f) else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.55f)
     val borderColor = if (selected) PamRed else MaterialTheme.colorScheme.outline
     Row(

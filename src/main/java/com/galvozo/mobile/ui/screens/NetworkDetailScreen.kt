@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.galvozo.mobile.data.models.NetworkModel
 import com.galvozo.mobile.ui.components.ErrorView
 import com.galvozo.mobile.ui.components.LoadingView
+import com.galvozo.mobile.ui.components.PamCard
 import com.galvozo.mobile.viewmodel.NetworkViewModel
 import com.galvozo.mobile.viewmodel.UiState
 import compose.icons.FontAwesomeIcons
@@ -69,11 +70,11 @@ fun NetworkDetailScreen(viewModel: NetworkViewModel, networkId: Int) {
                         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                             // When no image models come back, the card shows only the name and
                             // description.
-                            swipeImageModels(item.media, item.imageUrl)?.let {
-                                PamSwipeImage(urls = it, contentDescription = item.name ?: "Gallery image", modifier = Modifier.fillMaxWidth())
+                            swipeImageModels(item.image)?.let {
+                                PamSwipeImage(urls = it, contentDescription = item.title ?: "Gallery image", modifier = Modifier.fillMaxWidth())
                             }
-                            Text(item.name ?: "Gallery activity", fontWeight = FontWeight.SemiBold)
-                            item.description?.takeIf { it.isNotBlank() }?.let {
+                            Text(item.title ?: "Gallery activity", fontWeight = FontWeight.SemiBold)
+                            item.caption?.takeIf { it.isNotBlank() }?.let {
                                 Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant)
                             }
                         }

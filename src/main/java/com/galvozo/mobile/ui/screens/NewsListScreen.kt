@@ -49,9 +49,8 @@ fun NewsListScreen(
                     items(
                         newsList.size,
                         null,
-                        NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x3({ _: Any? -> null }, newsList),
-                        NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x4(newsList, onNewsClick)
-                    )
+                        NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x2({ _: Any? -> null }, newsList)
+                    ) { index -> NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x4(newsList, onNewsClick)(this, index) }
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.galvozo.mobile.viewmodel.UiState
  * Selection is held in a shared MutableState so the composer item can read and clear the same
  * recipient.
  */
-private class RecipientsItem(
+internal class RecipientsItem(
 private val recipientsState: State<UiState<List<UserModel>>>,
 private val selectedRecipientState: MutableState<UserModel?>
 ) {
@@ -26,9 +26,10 @@ val selectRecipient = remember { { user: UserModel -> selectedRecipientState.val
 PeopleSection(
     title = "Start a conversation",
     subtitle = "Choose an approved PAM member or send directly to the admin team.",
-    value = recipients,
-    selectedUser = selectedRecipient,
-    onSelected = selectRecipient
+    state = recipients,
+    selectedRecipient = selectedRecipient,
+    onSelect = selectRecipient,
+    onFollow = null
 )
     }
 }

@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -34,13 +33,13 @@ import com.galvozo.mobile.viewmodel.UiState
 @Composable
 fun ReportsScreen(viewModel: ReportsViewModel) {
     val state by viewModel.state.collectAsState()
-    val templatesState by viewModel.templatesState.collectAsState()
+    val templatesState = viewModel.templatesState.collectAsState()
     val context = LocalContext.current
-    var reportType by remember { mutableStateOf("ACTIVITY") }
-    var title by remember { mutableStateOf("") }
-    var description by remember { mutableStateOf("") }
-    var attachment by remember { mutableStateOf<ReportAttachment?>(null) }
-    var attachmentError by remember { mutableStateOf<String?>(null) }
+    val reportType = remember { mutableStateOf("ACTIVITY") }
+    val title = remember { mutableStateOf("") }
+    val description = remember { mutableStateOf("") }
+    val attachment = remember { mutableStateOf<ReportAttachment?>(null) }
+    val attachmentError = remember { mutableStateOf<String?>(null) }
     // A null uri means the picker was dismissed, so the current attachment and error stay as they
     // are.
     val attachmentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
@@ -49,10 +48,10 @@ fun ReportsScreen(viewModel: ReportsViewModel) {
         // A successful pick replaces it and clears the error.
         runCatching { context.readReportAttachment(uri) }
             .onSuccess {
-                attachment = it
-                attachmentError = null
+                attachment.value = it
+                attachmentError.value = null
             }
-            .onFailure { attachmentError = it.message ?: "Could not attach that file." }
+            .onFailure { attachmentError.value = it.message ?: "Could not attach that file." }
     }
     when (val current = state) {
         UiState.Loading -> LoadingView("Loading reports...")
@@ -63,8 +62,8 @@ fun ReportsScreen(viewModel: ReportsViewModel) {
                     ReportsIntro()
                 }
                 item {
-                    ReportsForm(
-                        attachmentPicker = attachmentPicker,
+                    with(ReportsScreenItem(
+                        picker = attachmentPicker,
                         viewModel = viewModel,
                         templatesState = templatesState,
                         reportType = reportType,
@@ -72,7 +71,7 @@ fun ReportsScreen(viewModel: ReportsViewModel) {
                         description = description,
                         attachment = attachment,
                         attachmentError = attachmentError,
-                    )
+                    )) { Content() }
                 }
                 // The form stays visible above the empty-list message, so the first report can
                 // still be filed.
@@ -90,7 +89,7 @@ fun ReportsScreen(viewModel: ReportsViewModel) {
 }
 
 @Composable
-private fun ReportTemplateChooser(
+internal fun ReportTemplateChooser(
     state: UiState<ReportTemplatesResponse>,
     selectedType: String,
     onSelect: (ReportTemplate) -> Unit,

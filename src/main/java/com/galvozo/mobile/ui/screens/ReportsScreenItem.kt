@@ -51,9 +51,9 @@ internal class ReportsScreenItem(
                         // A template without a reportType leaves the current selection unchanged.
                         ReportTemplateChooser(
                             state = templateState,
-                            selectedReportType = selectedReportType.value,
-                            onTypeSelected = { template -> reportTypeSetter(template.reportType ?: selectedReportType.value) },
-                            onTemplateSelected = { template ->
+                            selectedType = selectedReportType.value,
+                            onSelect = { template -> reportTypeSetter(template.reportType ?: selectedReportType.value) },
+                            onUseTemplate = { template ->
                                 reportTypeSetter(template.reportType ?: selectedReportType.value)
                                 // Templates only prefill fields the user has not filled in yet
                                 if (title.value.isBlank()) {

@@ -13,6 +13,7 @@ import com.galvozo.mobile.data.models.ResourceModel
 import com.galvozo.mobile.data.repository.PamRepository
 import com.galvozo.mobile.ui.components.ErrorView
 import com.galvozo.mobile.ui.components.LoadingView
+import com.galvozo.mobile.ui.components.PamCard
 import com.galvozo.mobile.viewmodel.UiState
 import kotlinx.coroutines.launch
 
@@ -57,10 +58,10 @@ fun ResourcesScreen(repository: PamRepository) {
                 }
             }
             items(current.data) { resource ->
-                PamCard(
-                    title = resource.label,
-                    subtitle = resource.type,
-                )
+                PamCard {
+                    Text(resource.title.orEmpty())
+                    Text(resource.category.orEmpty())
+                }
             }
         }
     }

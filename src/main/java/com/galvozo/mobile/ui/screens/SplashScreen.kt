@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galvozo.mobile.ui.components.ErrorView
-import com.galvozo.mobile.ui.theme.pamRed
+import com.galvozo.mobile.ui.theme.PamRed
 import com.galvozo.mobile.viewmodel.UiState
 
-@Composable fun SplashScreen(state:UiState<*>,onFinished:(String)->Unit){LaunchedEffect(state){if(state is UiState.Success)onFinished(if(state.data==null)"home" else "dashboard")};if(state is UiState.Error)ErrorView(state.message){onFinished("home")}else Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),Arrangement.spacedBy(18.dp,Alignment.CenterVertically),Alignment.CenterHorizontally){Box(contentAlignment=Alignment.Center){PamLogo(Modifier.size(190.dp).alpha(0.07f));LogoCircle(size=118)};Text("PAM Rwanda",style=MaterialTheme.typography.headlineSmall,fontWeight=FontWeight.Bold,color=MaterialTheme.colorScheme.onBackground);Text("Connecting Students Across Rwanda",color=MaterialTheme.colorScheme.onSurfaceVariant);CircularProgressIndicator(color=pamRed)}}
+@Composable fun SplashScreen(authState:UiState<*>,onNavigate:(String)->Unit){LaunchedEffect(authState){if(authState is UiState.Success)onNavigate(if(authState.data==null)"home" else "dashboard")};if(authState is UiState.Error)ErrorView(authState.message){onNavigate("home")}else Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),Arrangement.spacedBy(18.dp,Alignment.CenterVertically),Alignment.CenterHorizontally){Box(contentAlignment=Alignment.Center){PamLogo(Modifier.size(190.dp).alpha(0.07f));LogoCircle(size=118)};Text("PAM Rwanda",style=MaterialTheme.typography.headlineSmall,fontWeight=FontWeight.Bold,color=MaterialTheme.colorScheme.onBackground);Text("Connecting Students Across Rwanda",color=MaterialTheme.colorScheme.onSurfaceVariant);CircularProgressIndicator(color=PamRed)}}

@@ -35,18 +35,16 @@ fun VideosScreen(viewModel: HomeViewModel) {
         is UiState.Success -> PamList("Videos") {
             item { }
             if (current.data.isEmpty()) item { } else items(current.data) { item ->
-                // Prefer the YouTube watch page when the video has a YouTube id
-                val url = item.youtubeVideoId?.let { "https://www.youtube.com/watch?v=$it" } ?: item.videoUrl
+                val url = item.youtubeUrl
                 // The context is read here during composition, since a composition local cannot be
                 // read inside the non-composable onClick lambda.
                 val context = LocalContext.current
-                // When the item has neither a YouTube id nor a videoUrl, url is null and tapping
-                // the card does nothing.
+                // When the item has no video address, url is null and tapping the card does nothing.
                 OutlinedCard(modifier = Modifier.fillMaxWidth(), onClick = { url?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }) {
                     Column {
                         // Crop with a fixed 190dp height gives every thumbnail the same box
                         // whatever its aspect ratio.
-                        AsyncImage(model = item.thumbnailUrl, contentDescription = item.title, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxWidth().height(190.dp))
+                        AsyncImage(model = absoluteImageUrl(item.thumbnail), contentDescription = item.title, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxWidth().height(190.dp))
                         Column(Modifier.padding(16.dp)) {
                             Text(item.title ?: "YouTube video", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
                             Text(item.description ?: "Tap to watch on YouTube.", style = MaterialTheme.typography.bodyMedium)

@@ -1,0 +1,6 @@
+package com.galvozo.mobile.data.models
+
+data class LoginRequest(
+    val username: String,
+    val password: String
+)
