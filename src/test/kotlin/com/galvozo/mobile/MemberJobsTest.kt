@@ -87,6 +87,21 @@ class MemberJobsTest {
         app.scrollTo("Toolkits")
     }
 
+    @Test
+    @SignedIn("amani.uwase")
+    fun memberScreensShowBackendErrorWithRetry() {
+        app.scrollTo("Amani Uwase")
+        backend.stub.failing = true
+        app.tap("Reports")
+        app.waitForText("HTTP 500", substring = true)
+        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        app.tap("Messages")
+        app.waitForText("HTTP 500", substring = true)
+        backend.stub.failing = false
+        app.tap("Retry")
+        app.scrollTo("Recent messages")
+    }
+
     private fun openReports() {
         app.tap("Reports")
         app.scrollTo("Incident report")

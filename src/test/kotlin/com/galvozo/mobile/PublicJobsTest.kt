@@ -32,6 +32,7 @@ class PublicJobsTest {
     fun startWithoutTokenShowsHomeWithLatestNews() {
         app.scrollTo("Peace clubs launch mentorship week at University of Kigali")
         app.scrollTo("National youth peace forum")
+        assertTrue(backend.stub.requests.none { it.hasAuthorization })
     }
 
     @Test
@@ -51,6 +52,20 @@ class PublicJobsTest {
         backend.stub.failing = false
         app.tap("Retry")
         app.scrollTo("Gasabo youth dialogue draws 200 students")
+    }
+
+    @Test
+    fun listScreensShowBackendErrorAndRetryLoadsAgain() {
+        app.scrollTo("Latest news")
+        backend.stub.failing = true
+        for (tile in listOf("News", "Videos", "Districts", "Universities", "Commissions")) {
+            app.tap(tile)
+            app.waitForText("HTTP 500", substring = true)
+            if (tile != "Commissions") app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        }
+        backend.stub.failing = false
+        app.tap("Retry")
+        app.scrollTo("Youth Dialogue Commission")
     }
 
     @Test
@@ -149,6 +164,18 @@ class PublicJobsTest {
         val applicant = backend.stub.members.single { it.email == "jean.bosco@example.org" }
         assertFalse(applicant.isApproved)
         assertEquals(null, applicant.phone)
+    }
+
+    @Test
+    fun joinWithTakenEmailShowsTheRefusal() {
+        openJoinForm()
+        app.type("First name *", "Amani")
+        app.type("Last name *", "Again")
+        app.type("Email *", "amani.uwase@example.org")
+        app.type("Motivation * (min 20 characters)", "I would like a second account, please.")
+        app.tap("Submit application")
+        app.scrollTo("HTTP 400", substring = true)
+        assertEquals(1, backend.stub.members.count { it.email == "amani.uwase@example.org" })
     }
 
     @Test
