@@ -30,9 +30,8 @@ import compose.icons.FontAwesomeIcons
 import compose.icons.fontawesomeicons.Solid
 import compose.icons.fontawesomeicons.solid.ExclamationCircle
 
-/** Full-screen error state: the message and a "Retry" button that calls [onRetry]. */
 @Composable
-fun ErrorView(message: String, onRetry: () -> Unit) {
+private fun CenteredScreen(content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -40,7 +39,14 @@ fun ErrorView(message: String, onRetry: () -> Unit) {
             .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
+        content = content,
+    )
+}
+
+/** Full-screen error state: the message and a "Retry" button that calls [onRetry]. */
+@Composable
+fun ErrorView(message: String, onRetry: () -> Unit) {
+    CenteredScreen {
         Icon(
             FontAwesomeIcons.Solid.ExclamationCircle,
             contentDescription = null,
@@ -66,14 +72,7 @@ fun ErrorView(message: String, onRetry: () -> Unit) {
 /** Full-screen loading state: a red spinner above [message]. */
 @Composable
 fun LoadingView(message: String) {
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(MaterialTheme.colorScheme.background)
-            .padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(14.dp, Alignment.CenterVertically),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
+    CenteredScreen {
         CircularProgressIndicator(color = PamRed)
         Text(
             text = message,

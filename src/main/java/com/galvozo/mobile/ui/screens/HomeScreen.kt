@@ -1,22 +1,16 @@
 package com.galvozo.mobile.ui.screens
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -25,7 +19,6 @@ import com.galvozo.mobile.data.models.HomeTextItem
 import com.galvozo.mobile.ui.components.ErrorView
 import com.galvozo.mobile.ui.components.LoadingView
 import com.galvozo.mobile.ui.components.PamCard
-import com.galvozo.mobile.ui.theme.PamRed
 import com.galvozo.mobile.viewmodel.UiState
 import compose.icons.FontAwesomeIcons
 import compose.icons.fontawesomeicons.Solid
@@ -99,12 +92,7 @@ fun HomeScreen(
 private fun HomeTile(label: String, icon: ImageVector, onClick: () -> Unit, modifier: Modifier) {
     PamCard(modifier.clickable(onClick = onClick)) {
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(
-                modifier = Modifier.size(36.dp).clip(CircleShape).background(PamRed.copy(alpha = 0.1f)),
-                contentAlignment = Alignment.Center
-            ) {
-                Icon(icon, contentDescription = null, modifier = Modifier.size(16.dp), tint = PamRed)
-            }
+            IconCircle(icon, 36, 16)
             Text(label, fontWeight = FontWeight.SemiBold)
         }
     }

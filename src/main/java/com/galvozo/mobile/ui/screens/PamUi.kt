@@ -295,6 +295,17 @@ fun SectionTitle(text: String) {
     )
 }
 
+/** [icon] centred in a circle [size] dp wide, by default PamRed on a soft red background. */
+@Composable
+fun IconCircle(icon: ImageVector, size: Int, iconSize: Int, background: Color = PamRed.copy(alpha = 0.10f), tint: Color = PamRed) {
+    Box(
+        modifier = Modifier.size(size.dp).clip(CircleShape).background(background),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(iconSize.dp))
+    }
+}
+
 @Composable
 fun SectionHeader(title: String, icon: ImageVector) {
     Row(
@@ -302,15 +313,7 @@ fun SectionHeader(title: String, icon: ImageVector) {
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Box(
-            modifier = Modifier
-                .size(36.dp)
-                .clip(CircleShape)
-                .background(PamRed.copy(alpha = 0.10f)),
-            contentAlignment = Alignment.Center,
-        ) {
-            Icon(icon, contentDescription = null, tint = PamRed, modifier = Modifier.size(16.dp))
-        }
+        IconCircle(icon, 36, 16)
         SectionTitle(title)
     }
 }
@@ -323,15 +326,7 @@ fun ModernPageIntro(title: String, text: String, badge: String, icon: ImageVecto
             horizontalArrangement = Arrangement.spacedBy(14.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            Box(
-                modifier = Modifier
-                    .size(52.dp)
-                    .clip(CircleShape)
-                    .background(PamRed),
-                contentAlignment = Alignment.Center,
-            ) {
-                Icon(icon, contentDescription = null, tint = PamWhite, modifier = Modifier.size(22.dp))
-            }
+            IconCircle(icon, 52, 22, PamRed, PamWhite)
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 BrandBadge(badge)
                 Text(
@@ -369,15 +364,7 @@ fun PamEmptyState(title: String, message: String, content: @Composable ColumnSco
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Box(
-                modifier = Modifier
-                    .size(56.dp)
-                    .clip(CircleShape)
-                    .background(PamRed.copy(alpha = 0.10f)),
-                contentAlignment = Alignment.Center,
-            ) {
-                Icon(FontAwesomeIcons.Solid.Inbox, contentDescription = null, tint = PamRed, modifier = Modifier.size(24.dp))
-            }
+            IconCircle(FontAwesomeIcons.Solid.Inbox, 56, 24)
             Text(
                 text = title,
                 color = MaterialTheme.colorScheme.onSurface,
@@ -530,15 +517,7 @@ private fun FixedIntroCard(icon: ImageVector, title: String, text: String) {
             horizontalArrangement = Arrangement.spacedBy(14.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Box(
-                modifier = Modifier
-                    .size(48.dp)
-                    .clip(CircleShape)
-                    .background(PamRed.copy(alpha = 0.10f)),
-                contentAlignment = Alignment.Center,
-            ) {
-                Icon(icon, contentDescription = null, tint = PamRed, modifier = Modifier.size(20.dp))
-            }
+            IconCircle(icon, 48, 20)
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(
                     text = title,
