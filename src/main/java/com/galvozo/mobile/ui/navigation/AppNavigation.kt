@@ -13,15 +13,11 @@ import androidx.navigation.navArgument
 import com.galvozo.mobile.data.repository.AuthRepository
 import com.galvozo.mobile.data.repository.PamRepository
 import com.galvozo.mobile.ui.screens.AIResearchScreen
-import com.galvozo.mobile.ui.screens.CommissionsScreen
-import com.galvozo.mobile.ui.screens.DashboardScreen
 import com.galvozo.mobile.ui.screens.DistrictsScreen
-import com.galvozo.mobile.ui.screens.JoinScreen
 import com.galvozo.mobile.ui.screens.LocalGalleryScreen
 import com.galvozo.mobile.ui.screens.LocalPostsScreen
 import com.galvozo.mobile.ui.screens.LoginScreen
 import com.galvozo.mobile.ui.screens.MessagesScreen
-import com.galvozo.mobile.ui.screens.NetworkDetailScreen
 import com.galvozo.mobile.ui.screens.NewsDetailScreen
 import com.galvozo.mobile.ui.screens.PendingApprovalScreen
 import com.galvozo.mobile.ui.screens.ReportsScreen
