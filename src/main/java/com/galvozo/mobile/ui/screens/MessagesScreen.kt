@@ -53,7 +53,7 @@ fun MessagesScreen(viewModel: MessagesViewModel) {
     // recomposition but are lost when the activity is recreated.
     val subject = remember { mutableStateOf("") }
     val message = remember { mutableStateOf("") }
-    // Null means "Everyone". The composer pill and both people sections read and write this one
+    // Null means the PAM Admin team. The composer pill and both people sections read and write this one
     // value, so a pick in either section replaces the other.
     val selectedRecipientState = remember { mutableStateOf<UserModel?>(null) }
     var selectedRecipient by selectedRecipientState
