@@ -22,6 +22,7 @@ import java.net.InetAddress
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 data class StubMember(
     val id: Int, val username: String, val password: String?, val email: String,
@@ -94,6 +95,9 @@ class BackendStub(seedResource: String = "/seed.json") {
     /** When true every request answers 500 {"detail":"Service unavailable"}. */
     @Volatile var failing: Boolean = false
 
+    /** Each answer's headers are held back this long, so a test can act while a request is in flight. */
+    @Volatile var answerDelayMs: Long = 0
+
     val members: List<StubMember> get() = synchronized(lock) { memberList.toList() }
     val messages: List<StubMessage> get() = synchronized(lock) { messageList.toList() }
     val reports: List<StubReport> get() = synchronized(lock) { reportList.toList() }
@@ -136,7 +140,7 @@ class BackendStub(seedResource: String = "/seed.json") {
             Answer(e.status, detail(e.message ?: ""))
         }
         callList += RecordedCall(method, path, auth != null, answer.status)
-        MockResponse().setResponseCode(answer.status)
+        MockResponse().setResponseCode(answer.status).setHeadersDelay(answerDelayMs, TimeUnit.MILLISECONDS)
             .setHeader("Content-Type", "application/json; charset=utf-8")
             .setBody(gson.toJson(answer.body))
     }

@@ -129,10 +129,13 @@ class PublicJobsTest {
         app.tap("Login")
         app.type("Username", "amani.uwase")
         app.type("Password", "Amani#2024")
+        backend.stub.answerDelayMs = 1500
         app.tap("Sign in")
+        app.tap("Signing in...")
         app.scrollTo("Amani Uwase")
         val token = runBlocking { TokenStorage(app.activity).tokenFlow.first() }
         assertTrue(backend.stub.requests.any { it.path == "/api/auth/login/" && it.status == 200 } && !token.isNullOrBlank())
+        assertEquals(1, backend.stub.requests.count { it.path == "/api/auth/login/" })
     }
 
     @Test
@@ -158,12 +161,15 @@ class PublicJobsTest {
         app.type("Last name *", "Bosco")
         app.type("Email *", "jean.bosco@example.org")
         app.type("Motivation * (min 20 characters)", "I want to help my campus talk about peace.")
+        backend.stub.answerDelayMs = 1500
         app.tap("Submit application")
+        app.tap("Submitting...")
         app.scrollTo("Application submitted")
         app.scrollTo("Application received. An administrator will review it.")
         val applicant = backend.stub.members.single { it.email == "jean.bosco@example.org" }
         assertFalse(applicant.isApproved)
         assertEquals(null, applicant.phone)
+        assertEquals(1, backend.stub.requests.count { it.path == "/api/auth/register/" })
     }
 
     @Test

@@ -30,12 +30,13 @@ internal class JoinScreenFieldsContent(
     private val state: State<UiState<RegisterResponse>?>,
     private val onLogin: () -> Unit,
 ) {
-    // Registers only when the required fields are filled; blank optional fields are sent as null.
+    // Registers only when the required fields are filled and no request is loading; blank optional
+    // fields are sent as null.
     private fun submit() {
-        // Blank required fields or a short motivation make this a silent no-op with no message.
-        // Motivation length counts the raw text including spaces, while the value sent is trimmed.
-        if (firstName.value.isNotBlank() && lastName.value.isNotBlank()
-            && email.value.isNotBlank() && motivation.value.length >= MIN_MOTIVATION_LEN
+        // Blank required fields, a short motivation or a request still loading make this a silent
+        // no-op with no message. Motivation length counts the trimmed text, the value that is sent.
+        if (state.value !is UiState.Loading && firstName.value.isNotBlank() && lastName.value.isNotBlank()
+            && email.value.isNotBlank() && motivation.value.trim().length >= MIN_MOTIVATION_LEN
         ) {
             // Username and phone are trimmed and sent as null when blank. The password is never
             // trimmed, so surrounding spaces are kept and sent.
@@ -103,8 +104,7 @@ internal class JoinScreenFieldsContent(
             minLines = 4,
             shape = RoundedCornerShape(14.dp),
         )
-        // Loading changes only the button label. Clicks still reach submit, which sends the
-        // request again.
+        // Loading changes the button label; submit ignores clicks until the request ends.
         val submitting = state.value is UiState.Loading
         // Keyed on viewModel, the lambda survives recomposition. Because submit reads each field's
         // state when clicked, it sends the current text.

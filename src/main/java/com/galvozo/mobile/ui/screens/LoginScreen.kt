@@ -37,7 +37,7 @@ fun LoginScreen(
                 FieldColumn {
                     PamTextField(username, { username = it }, "Username", Modifier.fillMaxWidth())
                     PamTextField(password, { password = it }, "Password", Modifier.fillMaxWidth(), keyboardType = KeyboardType.Password)
-                    SubmitButton(if (isLoading) "Signing in..." else "Sign in") { onLogin(username.trim(), password) }
+                    SubmitButton(if (isLoading) "Signing in..." else "Sign in") { if (!isLoading) onLogin(username.trim(), password) }
                     (loginState as? UiState.Error)?.let { PamError(it.message) }
                     ActionButton("Not a member yet? Apply to join", onGoToJoin)
                 }
