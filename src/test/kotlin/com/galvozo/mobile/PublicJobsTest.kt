@@ -1,9 +1,12 @@
 package com.galvozo.mobile
 
 import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galvozo.mobile.data.storage.TokenStorage
@@ -77,6 +80,7 @@ class PublicJobsTest {
         app.waitForText("News detail")
         app.waitForText("2024-05-14T09:00:00Z")
         app.waitForText("Students from twelve secondary schools", substring = true)
+        app.onNodeWithText("Students from twelve secondary schools", substring = true).performScrollTo().assertIsDisplayed()
     }
 
     @Test
