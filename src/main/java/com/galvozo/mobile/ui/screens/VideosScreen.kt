@@ -1,5 +1,6 @@
 package com.galvozo.mobile.ui.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Column
@@ -39,8 +40,8 @@ fun VideosScreen(viewModel: HomeViewModel) {
                 // The context is read here during composition, since a composition local cannot be
                 // read inside the non-composable onClick lambda.
                 val context = LocalContext.current
-                // When the item has no video address, url is null and tapping the card does nothing.
-                OutlinedCard(modifier = Modifier.fillMaxWidth(), onClick = { url?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }) {
+                // When the item has no video address, or no app can open it, tapping the card does nothing.
+                OutlinedCard(modifier = Modifier.fillMaxWidth(), onClick = { url?.let { try { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } catch (e: ActivityNotFoundException) { } } }) {
                     Column {
                         // Crop with a fixed 190dp height gives every thumbnail the same box
                         // whatever its aspect ratio.
