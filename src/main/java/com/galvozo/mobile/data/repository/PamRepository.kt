@@ -27,32 +27,32 @@ class PamRepository(private val api: PamApiService) {
 
     suspend fun home(): HomeResponse = parse(api.home())
 
-    suspend fun videos(): List<VideoModel> = parseList(api.videos(), PamRepositoryVideosInlinedParseListClosure())
+    suspend fun videos(): List<VideoModel> = parseList(api.videos(), VideoListType())
 
-    suspend fun news(): List<NewsModel> = parseList(api.news(), PamRepositoryNewsInlinedParseListClosure())
+    suspend fun news(): List<NewsModel> = parseList(api.news(), NewsListType())
 
     suspend fun newsDetail(id: Int): NewsModel = parse(api.newsDetail(id))
 
     suspend fun districts(): List<NetworkModel> =
-        parseList(api.networks("DISTRICT"), PamRepositoryDistrictsInlinedParseListClosure())
+        parseList(api.networks("DISTRICT"), DistrictListType())
 
     suspend fun universities(): List<NetworkModel> =
-        parseList(api.networks("UNIVERSITY"), PamRepositoryUniversitiesInlinedParseListClosure())
+        parseList(api.networks("UNIVERSITY"), UniversityListType())
 
     suspend fun commissions(): List<NetworkModel> =
-        parseList(api.networks("COMMISSION"), PamRepositoryCommissionsInlinedParseListClosure())
+        parseList(api.networks("COMMISSION"), CommissionListType())
 
     suspend fun networkDetail(id: Int): NetworkModel = parse(api.networkDetail(id))
 
     suspend fun resources(): List<ResourceModel> =
-        parseList(api.resources(), PamRepositoryResourcesInlinedParseListClosure())
+        parseList(api.resources(), ResourceListType())
 
-    suspend fun messages(): List<MessageModel> = parseList(api.messages(), PamRepositoryMessagesInlinedParseListClosure())
+    suspend fun messages(): List<MessageModel> = parseList(api.messages(), MessageListType())
 
     suspend fun messageRecipients(): List<UserModel> =
-        parseList(api.messageRecipients(), PamRepositoryMessageRecipientsInlinedParseListClosure())
+        parseList(api.messageRecipients(), RecipientListType())
 
-    suspend fun followers(): List<UserModel> = parseList(api.followers(), PamRepositoryFollowersInlinedParseListClosure())
+    suspend fun followers(): List<UserModel> = parseList(api.followers(), FollowerListType())
 
     /** A null recipient leaves recipient_id out, which sends the message to the admin team. */
     suspend fun createMessage(subject: String, message: String, recipientId: Int?): MessageModel {
@@ -63,7 +63,7 @@ class PamRepository(private val api: PamApiService) {
 
     suspend fun follow(userId: Int): FollowResponse = parse(api.follow(mapOf("user_id" to userId)))
 
-    suspend fun reports(): List<ReportModel> = parseList(api.reports(), PamRepositoryReportsInlinedParseListClosure())
+    suspend fun reports(): List<ReportModel> = parseList(api.reports(), ReportListType())
 
     suspend fun reportTemplates(): ReportTemplatesResponse = parse(api.reportTemplates())
 
@@ -88,7 +88,7 @@ class PamRepository(private val api: PamApiService) {
         return parse(response)
     }
 
-    suspend fun aiChats(): List<AiChatConversation> = parseList(api.aiChats(), PamRepositoryAiChatsInlinedParseListClosure())
+    suspend fun aiChats(): List<AiChatConversation> = parseList(api.aiChats(), AiChatListType())
 
     suspend fun aiChatDetail(id: Int): AiChatResponse = parse(api.aiChatDetail(id))
 

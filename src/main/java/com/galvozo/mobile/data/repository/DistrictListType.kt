@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.NetworkModel
 
-class PamRepositoryUniversitiesInlinedParseListClosure : TypeToken<List<NetworkModel>>()
+class DistrictListType : TypeToken<List<NetworkModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.ResourceModel
 
-class PamRepositoryResourcesInlinedParseListClosure : TypeToken<List<ResourceModel>>()
+class ResourceListType : TypeToken<List<ResourceModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.NewsModel
 
-class PamRepositoryNewsInlinedParseListClosure : TypeToken<List<NewsModel>>()
+class NewsListType : TypeToken<List<NewsModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.UserModel
 
-class PamRepositoryMessageRecipientsInlinedParseListClosure : TypeToken<List<UserModel>>()
+class FollowerListType : TypeToken<List<UserModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.UserModel
 
-class PamRepositoryFollowersInlinedParseListClosure : TypeToken<List<UserModel>>()
+class RecipientListType : TypeToken<List<UserModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.VideoModel
 
-class PamRepositoryVideosInlinedParseListClosure : TypeToken<List<VideoModel>>()
+class VideoListType : TypeToken<List<VideoModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.AiChatConversation
 
-class PamRepositoryAiChatsInlinedParseListClosure : TypeToken<List<AiChatConversation>>()
+class AiChatListType : TypeToken<List<AiChatConversation>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.MessageModel
 
-class PamRepositoryMessagesInlinedParseListClosure : TypeToken<List<MessageModel>>()
+class MessageListType : TypeToken<List<MessageModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.ReportModel
 
-class PamRepositoryReportsInlinedParseListClosure : TypeToken<List<ReportModel>>()
+class ReportListType : TypeToken<List<ReportModel>>()

@@ -3,4 +3,4 @@ package com.galvozo.mobile.data.repository
 import com.google.gson.reflect.TypeToken
 import com.galvozo.mobile.data.models.NetworkModel
 
-class PamRepositoryCommissionsInlinedParseListClosure : TypeToken<List<NetworkModel>>()
+class UniversityListType : TypeToken<List<NetworkModel>>()
