@@ -63,7 +63,7 @@ fun AppNavigation(
             )
         }
         composable("login") {
-            val isLoading = (authViewModel.loginState.collectAsState().value as? UiState.Loading) != null
+            val isLoading = authViewModel.loginState.collectAsState().value is UiState.Loading
             val navigateTo = remember(navController) {
                 { destination: String ->
                     navController.navigate(destination) {
@@ -83,7 +83,7 @@ fun AppNavigation(
             )
         }
         composable("join") {
-            LoginDestination(authViewModel, navController)(this, it)
+            JoinDestination(authViewModel, navController)(this, it)
         }
         composable("home") {
             HomeDestination(pamRepository, navController)(this, it)
@@ -119,16 +119,16 @@ fun AppNavigation(
             )
         }
         composable("commissions") {
-            AppNavigationAppNavigationClosure1x1x11(pamRepository, navController)(this, it)
+            CommissionsDestination(pamRepository, navController)(this, it)
         }
         composable(
             route = "network/{id}",
             arguments = listOf(navArgument("id") { type = NavType.IntType })
         ) { entry ->
-            AppNavigationAppNavigationClosure1x1x13(pamRepository)(this, entry)
+            NetworkDetailDestination(pamRepository)(this, entry)
         }
         composable("dashboard") {
-            AppNavigationAppNavigationClosure1x1x14(pamRepository, navController, authViewModel)(this, it)
+            DashboardDestination(pamRepository, navController, authViewModel)(this, it)
         }
         composable("resources") {
             ResourcesScreen(repository = pamRepository)

@@ -11,14 +11,13 @@ import com.galvozo.mobile.ui.screens.CommissionsScreen
 import com.galvozo.mobile.viewmodel.NetworkViewModel
 import com.galvozo.mobile.viewmodel.ViewModelFactory
 
-internal class AppNavigationAppNavigationClosure1x1x11(
+internal class CommissionsDestination(
     private val pamRepository: PamRepository,
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        val factory = ViewModelFactory { NetworkViewModel(pamRepository) }
-        val vm: NetworkViewModel = viewModel(factory = factory)
+    operator fun invoke(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val vm: NetworkViewModel = viewModel(factory = ViewModelFactory { NetworkViewModel(pamRepository) })
         CommissionsScreen(vm) { id ->
             navController.navigate(Routes.networkDetail(id))
         }

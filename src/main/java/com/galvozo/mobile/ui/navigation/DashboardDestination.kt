@@ -12,15 +12,14 @@ import com.galvozo.mobile.viewmodel.AuthViewModel
 import com.galvozo.mobile.viewmodel.DashboardViewModel
 import com.galvozo.mobile.viewmodel.ViewModelFactory
 
-internal class AppNavigationAppNavigationClosure1x1x14(
+internal class DashboardDestination(
     private val pamRepository: PamRepository,
     private val navController: NavHostController,
     private val authViewModel: AuthViewModel
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        val factory = ViewModelFactory { DashboardViewModel(pamRepository) }
-        val vm: DashboardViewModel = viewModel(factory = factory)
+    operator fun invoke(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val vm: DashboardViewModel = viewModel(factory = ViewModelFactory { DashboardViewModel(pamRepository) })
         DashboardScreen(
             vm,
             { navController.navigate("resources") },

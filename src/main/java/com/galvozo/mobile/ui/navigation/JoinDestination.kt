@@ -8,7 +8,7 @@ import com.galvozo.mobile.ui.screens.JoinScreen
 import com.galvozo.mobile.viewmodel.AuthViewModel
 
 /** Content of the join route; leads on to the login screen. */
-class LoginDestination(
+class JoinDestination(
     private val authViewModel: AuthViewModel,
     private val navController: NavHostController
 ) {

@@ -10,16 +10,15 @@ import com.galvozo.mobile.ui.screens.NetworkDetailScreen
 import com.galvozo.mobile.viewmodel.NetworkViewModel
 import com.galvozo.mobile.viewmodel.ViewModelFactory
 
-internal class AppNavigationAppNavigationClosure1x1x13(
+internal class NetworkDetailDestination(
     private val pamRepository: PamRepository
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        val factory = ViewModelFactory { NetworkViewModel(pamRepository) }
-        val vm: NetworkViewModel = viewModel(factory = factory)
+    operator fun invoke(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val vm: NetworkViewModel = viewModel(factory = ViewModelFactory { NetworkViewModel(pamRepository) })
         NetworkDetailScreen(
             vm,
-            p2.arguments?.getInt("id") ?: 0
+            backStackEntry.arguments?.getInt("id") ?: 0
         )
     }
 }
