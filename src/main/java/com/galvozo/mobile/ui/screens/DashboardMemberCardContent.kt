@@ -26,7 +26,7 @@ import compose.icons.fontawesomeicons.solid.University
 import compose.icons.fontawesomeicons.solid.UserFriends
 
 /** Content of the dashboard's member card: header with logo and greeting, then profile rows. */
-internal class DashboardScreenDashboardScreenClosure3x1x1x1(
+internal class DashboardMemberCardContent(
     private val user: UserModel,
     private val role: String
 ) {

@@ -63,7 +63,7 @@ fun DashboardScreen(
 
             val role = profile?.role.orEmpty().uppercase(Locale.ROOT)
             PamList(title = "Dashboard") {
-                item { PamCard { with(DashboardScreenDashboardScreenClosure3x1x1x1(user, role)) { invoke() } } }
+                item { PamCard { with(DashboardMemberCardContent(user, role)) { invoke() } } }
                 item {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         DashboardProfileRow("Role", role, Icons.Default.Person)

@@ -1,11 +1,11 @@
 package com.galvozo.mobile.ui.screens
 
-// Maps an item index to the key of the item at that index
-class NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x2(
-    internal val key: (Any?) -> Any?,
+// Maps an item index to the content type of the item at that index
+class ItemContentTypeAtIndex(
+    internal val contentType: (Any?) -> Any?,
     internal val items: List<*>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        return key(items[index])
+        return contentType(items[index])
     }
 }

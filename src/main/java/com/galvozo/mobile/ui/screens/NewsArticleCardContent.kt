@@ -19,7 +19,7 @@ import coil.compose.AsyncImage
 import com.galvozo.mobile.data.models.NewsModel
 
 // Card body: cover image, date chip or badge, title, preview and call to action
-internal class NewsListScreenNewsListScreenClosure3x1x1x2(
+internal class NewsArticleCardContent(
     internal val article: NewsModel
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.galvozo.mobile.ui.screens
 import com.galvozo.mobile.data.models.NewsModel
 
 // Opens the article only when it has an id
-internal class NewsListScreenNewsListScreenClosure3x1x1x1x1(
+internal class NewsArticleClick(
     internal val article: NewsModel,
     internal val onNewsClick: (Int) -> Unit
 ) : () -> Unit {

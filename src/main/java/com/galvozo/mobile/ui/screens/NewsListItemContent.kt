@@ -9,15 +9,15 @@ import com.galvozo.mobile.data.models.NewsModel
 import com.galvozo.mobile.ui.components.PamCard
 
 // Item content: the article at an index as a card that opens it when tapped
-internal class NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x4(
+internal class NewsListItemContent(
     internal val items: List<NewsModel>,
     internal val onNewsClick: (Int) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val article = items[index]
-        PamCard(Modifier.fillMaxWidth().clickable(onClick = NewsListScreenNewsListScreenClosure3x1x1x1x1(article, onNewsClick))) {
-            NewsListScreenNewsListScreenClosure3x1x1x2(article)(this)
+        PamCard(Modifier.fillMaxWidth().clickable(onClick = NewsArticleClick(article, onNewsClick))) {
+            NewsArticleCardContent(article)(this)
         }
     }
 }

@@ -49,8 +49,8 @@ fun NewsListScreen(
                     items(
                         newsList.size,
                         null,
-                        NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x2({ _: Any? -> null }, newsList)
-                    ) { index -> NewsListScreenNewsListScreenLambdaLambdaInlinedItemsDefaultClosure6x5x4(newsList, onNewsClick)(this, index) }
+                        ItemContentTypeAtIndex({ _: Any? -> null }, newsList)
+                    ) { index -> NewsListItemContent(newsList, onNewsClick)(this, index) }
                 }
             }
         }
