@@ -14,22 +14,22 @@ import com.galvozo.mobile.viewmodel.UiState
  * recipient.
  */
 internal class RecipientsItem(
-private val recipientsState: State<UiState<List<UserModel>>>,
-private val selectedRecipientState: MutableState<UserModel?>
+    private val recipientsState: State<UiState<List<UserModel>>>,
+    private val selectedRecipientState: MutableState<UserModel?>
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
         val recipients = recipientsState.value
-val selectedRecipient = selectedRecipientState.value
-// Captures the state holder rather than a value, so one remembered lambda stays valid.
-val selectRecipient = remember { { user: UserModel -> selectedRecipientState.value = user } }
-PeopleSection(
-    title = "Start a conversation",
-    subtitle = "Choose an approved PAM member or send directly to the admin team.",
-    state = recipients,
-    selectedRecipient = selectedRecipient,
-    onSelect = selectRecipient,
-    onFollow = null
-)
+        val selectedRecipient = selectedRecipientState.value
+        // Captures the state holder rather than a value, so one remembered lambda stays valid.
+        val selectRecipient = remember { { user: UserModel -> selectedRecipientState.value = user } }
+        PeopleSection(
+            title = "Start a conversation",
+            subtitle = "Choose an approved PAM member or send directly to the admin team.",
+            state = recipients,
+            selectedRecipient = selectedRecipient,
+            onSelect = selectRecipient,
+            onFollow = null
+        )
     }
 }
