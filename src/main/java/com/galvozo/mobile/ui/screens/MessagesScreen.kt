@@ -177,7 +177,7 @@ internal fun PeopleSection(
                             // members are shown.
                             items(state.data.take(12)) { user ->
                                 PersonChip(
-                                    label = user.displayName.orEmpty(),
+                                    label = user.displayName,
                                     role = null,
                                     selected = selectedRecipient == user,
                                     onClick = { onSelect(user) },
@@ -195,7 +195,7 @@ internal fun PeopleSection(
                                 // Only members with an id can be followed.
                                 items(state.data.take(8).filter { it.id != null }) { user ->
                                     PersonChip(
-                                        label = user.displayName.orEmpty(),
+                                        label = user.displayName,
                                         role = null,
                                         selected = false,
                                         onClick = { user.id?.let { onFollow(it) } },

@@ -55,7 +55,7 @@ fun NetworkDetailScreen(viewModel: NetworkViewModel, networkId: Int) {
                         }
                         // Null contact fields are dropped, so chips appear in the order location,
                         // email, phone for whichever are present.
-                        listOfNotNull(current.data.location, current.data.email, current.data.phone).takeIf { it.isNotEmpty() }?.forEach {
+                        listOfNotNull(current.data.location, current.data.email, current.data.phone).forEach {
                             MetaChip(it)
                         }
                     }
@@ -63,7 +63,7 @@ fun NetworkDetailScreen(viewModel: NetworkViewModel, networkId: Int) {
             }
             // The header and gallery cards are added only when the gallery has at least one entry;
             // a null gallery counts as empty.
-            if (!current.data.gallery.orEmpty().isNullOrEmpty()) {
+            if (!current.data.gallery.isNullOrEmpty()) {
                 item { SectionHeader("Activity gallery", FontAwesomeIcons.Solid.Images) }
                 items(current.data.gallery.orEmpty()) { item ->
                     PamCard {

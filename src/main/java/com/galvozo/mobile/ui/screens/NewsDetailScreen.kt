@@ -17,8 +17,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
 import com.galvozo.mobile.ui.components.ErrorView
 import com.galvozo.mobile.ui.components.LoadingView
 import com.galvozo.mobile.ui.components.PamCard
@@ -43,11 +45,11 @@ fun NewsDetailScreen(viewModel: NewsViewModel, newsId: Int) {
             ) {
                 PamCard {
                     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                        coil.compose.AsyncImage(
+                        AsyncImage(
                             model = absoluteImageUrl(state.data.image),
                             contentDescription = state.data.title,
                             modifier = Modifier.fillMaxWidth().height(236.dp).clip(RoundedCornerShape(20.dp)),
-                            contentScale = androidx.compose.ui.layout.ContentScale.Crop,
+                            contentScale = ContentScale.Crop,
                         )
                         // The date chip is left out entirely when publishedAt is null.
                         state.data.publishedAt?.let { MetaChip(it) }
